@@ -9,14 +9,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class StartApp {
 
     /** Lets the splash delay pass and starts the activity that the given one asked for. */
     static Activity next(Activity from) throws Exception {
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         return start(shadowOf(from).getNextStartedActivity());
     }
 
@@ -79,15 +80,23 @@ public class StartApp {
 
     /** The label/value rows of the page that the main screen shows, as "label: value". */
     static List<String> shownRows(MainActivity main) {
+        List<String> rows = new ArrayList<>();
+        for (View row : shownRowViews(main)) {
+            rows.add(((TextView) row.findViewById(R.id.txt1)).getText() + ": " + ((TextView) row.findViewById(R.id.txt2)).getText());
+        }
+        return rows;
+    }
+
+    /** The row views of the shown page, as its list makes them. */
+    static List<View> shownRowViews(MainActivity main) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.mypager);
         Fragment page = main.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.mypager + ":" + pager.getCurrentItem());
         ListView list = (ListView) page.getView().findViewById(R.id.listview);
         ListAdapter adapter = list.getAdapter();
-        List<String> rows = new ArrayList<>();
+        List<View> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View row = adapter.getView(i, null, list);
-            rows.add(((TextView) row.findViewById(R.id.txt1)).getText() + ": " + ((TextView) row.findViewById(R.id.txt2)).getText());
+            rows.add(adapter.getView(i, null, list));
         }
         return rows;
     }
