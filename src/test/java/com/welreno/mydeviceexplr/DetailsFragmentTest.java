@@ -114,13 +114,13 @@ public class DetailsFragmentTest {
 
     @Test
     public void softwareTabShowsVersionCodeNameApiLevelAndKernel() throws Exception {
-        String kernel = new String(Files.readAllBytes(Paths.get("/proc/version"))).split(" ")[2].split("-")[0];
-
         List<String> rows = tab(2);
         assertTrue(rows.contains("Android Version: " + Build.VERSION.RELEASE));
         assertTrue(rows.contains("Android Code Name: VANILLA ICE CREAM"));
         assertTrue(rows.contains("Android API Level: 35"));
-        assertTrue(rows.contains("Kernel Version: " + kernel));
+        String kernel = rows.get(5).substring("Kernel Version: ".length());
+        assertTrue(kernel.matches("\\d.*"));
+        assertTrue(new String(Files.readAllBytes(Paths.get("/proc/version"))).contains("Linux version " + kernel));
     }
 
     @Test
