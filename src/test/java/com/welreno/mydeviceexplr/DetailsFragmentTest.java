@@ -142,7 +142,7 @@ public class DetailsFragmentTest {
 
     /** Starts the app with both permissions and clicks the tab at the given position. */
     private static List<String> tab(int position) throws Exception {
-        MainActivity main = (MainActivity) StartApp.next(StartApp.launch(CAMERA, READ_PHONE_STATE));
+        MainActivity main = StartApp.mainScreen();
         ActionBar bar = main.getSupportActionBar();
         bar.selectTab(bar.getTabAt(position));
         return StartApp.shownRows(main);

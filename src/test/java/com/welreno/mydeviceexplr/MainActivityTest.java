@@ -1,7 +1,5 @@
 package com.welreno.mydeviceexplr;
 
-import static android.Manifest.permission.CAMERA;
-import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +24,7 @@ public class MainActivityTest {
 
     @Test
     public void fourTabsFollowThePagerBothWaysOverRowsOnTheThemeColour() throws Exception {
-        MainActivity main = start();
+        MainActivity main = StartApp.mainScreen();
         ActionBar bar = main.getSupportActionBar();
         String[] labels = {"Network", "Hardware", "Software", "Sensors"};
         for (int i = 0; i < labels.length; i++) {
@@ -51,13 +49,13 @@ public class MainActivityTest {
     @Test
     @Config(qualifiers = "w480dp")
     public void wideScreenGetsTheWideTab() throws Exception {
-        LinearLayout tab = (LinearLayout) start().getSupportActionBar().getTabAt(0).getCustomView();
+        LinearLayout tab = (LinearLayout) StartApp.mainScreen().getSupportActionBar().getTabAt(0).getCustomView();
         assertEquals(LinearLayout.HORIZONTAL, tab.getOrientation());
     }
 
     @Test
     public void aboutMenuOpensAboutScreenWithNameAndVersion() throws Exception {
-        MainActivity main = start();
+        MainActivity main = StartApp.mainScreen();
         shadowOf(main).clickMenuItem(R.id.action_about);
 
         AboutActivity about = (AboutActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
@@ -67,14 +65,14 @@ public class MainActivityTest {
 
     @Test
     public void closeMenuFinishes() throws Exception {
-        MainActivity main = start();
+        MainActivity main = StartApp.mainScreen();
         shadowOf(main).clickMenuItem(R.id.action_close);
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void secondBackInARowLeavesAndATabBetweenResetsTheCount() throws Exception {
-        MainActivity main = start();
+        MainActivity main = StartApp.mainScreen();
         main.onBackPressed();
         assertEquals("Press again to exit MyDevice Explorer", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -84,9 +82,5 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    private static MainActivity start() throws Exception {
-        return (MainActivity) StartApp.next(StartApp.launch(CAMERA, READ_PHONE_STATE));
     }
 }

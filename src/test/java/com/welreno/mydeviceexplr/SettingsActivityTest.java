@@ -58,7 +58,6 @@ public class SettingsActivityTest {
 
     @Test
     public void themeAndFontSavedWithOkReloadTheMainScreenInThem() throws Exception {
-        StartApp.util();
         SettingsActivity settings = openSettings();
         select(settings, R.id.theme_list, 2);
         select(settings, R.id.fontsize_list, 3);
@@ -99,7 +98,6 @@ public class SettingsActivityTest {
 
     @Test
     public void backWithNoChangeClosesWithoutDialog() throws Exception {
-        StartApp.util();
         SettingsActivity settings = openSettings();
         settings.onBackPressed();
 
@@ -129,7 +127,7 @@ public class SettingsActivityTest {
 
     /** Starts the app and opens Settings from the main screen's menu. */
     private SettingsActivity openSettings() throws Exception {
-        main = (MainActivity) StartApp.next(StartApp.launch(CAMERA, READ_PHONE_STATE));
+        main = StartApp.mainScreen();
         shadowOf(main).clickMenuItem(R.id.action_settings);
         request = shadowOf(main).getNextStartedActivity();
         return (SettingsActivity) StartApp.start(request);

@@ -37,7 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity main = (MainActivity) next(launch(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE));
+        MainActivity main = mainScreen();
         ActionBar bar = main.getSupportActionBar();
         for (int i = 0; i < bar.getTabCount(); i++) {
             System.out.println("Tab: " + ((TextView) bar.getTabAt(i).getCustomView().findViewById(R.id.tabText)).getText());
@@ -65,6 +65,11 @@ public class StartApp {
         shadowOf(app).grantPermissions(granted);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launcher);
+    }
+
+    /** Launches the app with both permissions granted and opens the main screen after the splash. */
+    static MainActivity mainScreen() throws Exception {
+        return (MainActivity) next(launch(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE));
     }
 
     /** Lets the splash delay pass and starts the activity that the given one asked for. */
