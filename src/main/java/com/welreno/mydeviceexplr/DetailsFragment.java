@@ -164,8 +164,9 @@ public class DetailsFragment extends Fragment {
         rowItems.add( new RowItem( LABEL_NW_SIM_PROVIDER, setUnknownForNullorEmpty( telManager
                 .getSimOperatorName() ) ) );
         rowItems.add( new RowItem( LABEL_NW_SIM_CARD_STATE1, getSimCardState( telManager.getSimState() ) ) );
-        // Both branches store any non-loopback address, so the last one enumerated wins, IPv4 or
-        // not. "Unavailable" stays only when every address is loopback.
+        // The last non-loopback IPv4 address enumerated wins. Another non-loopback address is
+        // kept only while no IPv4 one has been found. "Unavailable" stays only when every
+        // address is loopback.
         String addr = "Unavailable";
         try {
             Enumeration<NetworkInterface> en;
@@ -180,7 +181,7 @@ public class DetailsFragment extends Fragment {
                     {
                         addr = inetAddress.getHostAddress();
                     } else {
-                        if ( !inetAddress.isLoopbackAddress() ) {
+                        if ( !inetAddress.isLoopbackAddress() && !InetAddressUtils.isIPv4Address( addr ) ) {
                             addr = inetAddress.getHostAddress();
                         }
                     }
@@ -267,12 +268,13 @@ public class DetailsFragment extends Fragment {
                 rowItems.add( new RowItem( LABEL_HW_INTERNAL_STORAGE, sizeInfo ) );
             }
             try {
-                // Only the last entry of the array is reported. Entries other than the primary
-                // path are cut back to the volume root before "/Android/data/", e.g.
+                // Only the last entry of the array after the first, the primary storage, is
+                // reported, and with no other entry there is no row. Entries other than the
+                // primary path are cut back to the volume root before "/Android/data/", e.g.
                 // "/storage/sdcard1/Android/data/<pkg>/files" becomes "/storage/sdcard1".
                 File[] allfiles = ContextCompat.getExternalFilesDirs( mContext, null );
-                String path = "", pathToCheck = "";
-                // the last listed storage is the one reported
+                String path = "", pathToCheck = null;
+                // the last listed storage other than the primary is the one reported
                 for ( File file : allfiles ) {
                     path = file.getAbsolutePath();
                     int n1 = file.getAbsolutePath().indexOf( "/Android/data/" );
@@ -281,7 +283,9 @@ public class DetailsFragment extends Fragment {
                             path = path.substring( 0, n1 );
                         }
                     }
-                    pathToCheck = path;
+                    if ( file != allfiles[0] ) {
+                        pathToCheck = path;
+                    }
                 }
                 if ( pathToCheck != null ) {
                     File externalFilesDir = new File( pathToCheck );
@@ -376,7 +380,7 @@ public class DetailsFragment extends Fragment {
                 .valueOf( Build.VERSION.SDK_INT ) ) ) );
 
         rowItems.add( new RowItem( LABEL_SW_BUILD_NUMBER, setUnknownForNullorEmpty( Build.DISPLAY ) ) );
-        rowItems.add( new RowItem( LABEL_SW_BASEBAND_VERSION, setUnknownForNullorEmpty( Build.VERSION.INCREMENTAL ) ) );
+        rowItems.add( new RowItem( LABEL_SW_BASEBAND_VERSION, setUnknownForNullorEmpty( Build.getRadioVersion() ) ) );
         rowItems.add( new RowItem( LABEL_SW_KERNEL_VERSION, getKernelVersion() ) );
         return rowItems;
     }
@@ -389,7 +393,7 @@ public class DetailsFragment extends Fragment {
         rowItems.add( new RowItem( LABEL_SNSR_MAGNETIC, hasSensor( Sensor.TYPE_MAGNETIC_FIELD ) ) );
         rowItems.add( new RowItem( LABEL_SNSR_PRESSURE, hasSensor( Sensor.TYPE_PRESSURE ) ) );
         rowItems.add( new RowItem( LABEL_SNSR_PROXIMITY, hasSensor( Sensor.TYPE_PROXIMITY ) ) );
-        rowItems.add( new RowItem( LABEL_SNSR_TEMPERATURE, hasSensor( Sensor.TYPE_TEMPERATURE ) ) );
+        rowItems.add( new RowItem( LABEL_SNSR_TEMPERATURE, hasSensor( Sensor.TYPE_AMBIENT_TEMPERATURE ) ) );
         return rowItems;
     }
 
@@ -429,8 +433,9 @@ public class DetailsFragment extends Fragment {
 
     /**
      * Returns the trimmed text after the first colon of the first line starting "Processor" or
-     * "processor". For example, "Processor\t: ARMv7 Processor rev 0 (v7l)" gives "ARMv7 Processor
-     * rev 0 (v7l)". The result is "-" when the file is missing or has no such line.
+     * "model name". The lines starting "processor" hold core indexes and are skipped. For example,
+     * "Processor\t: ARMv7 Processor rev 0 (v7l)" gives "ARMv7 Processor rev 0 (v7l)". The result
+     * is "-" when the file is missing or has no such line.
      */
     private static String getCpuInfo() {
         String result = "-";
@@ -441,7 +446,7 @@ public class DetailsFragment extends Fragment {
                 buffreader = new BufferedReader( new FileReader( new File( "/proc/cpuinfo" ) ) );
                 String line;
                 while ( null != ( line = buffreader.readLine() ) ) {
-                    if ( ( line.startsWith( "Processor" ) || line.startsWith( "processor" ) ) ) {
+                    if ( ( line.startsWith( "Processor" ) || line.startsWith( "model name" ) ) ) {
                         if ( line.contains( ":" ) ) {
                             if ( line.indexOf( ':' ) > 0 ) {
                                 result = line.substring( line.indexOf( ':' ) + 1, line.length() );
@@ -489,7 +494,7 @@ public class DetailsFragment extends Fragment {
                                 } else if ( result.contains( "mB" ) || result.contains( "MB" ) ) {
                                     multiplier = 1024 * 1024;
                                 } else if ( result.contains( "gB" ) || result.contains( "GB" ) ) {
-                                    multiplier = 1;
+                                    multiplier = 1024 * 1024 * 1024;
                                 }
                                 // A value without a space makes substring throw. The catch then
                                 // leaves the raw text after the colon as the result.

@@ -99,6 +99,9 @@ public class DetailsFragmentTest {
         assertTrue(rows.contains("Back Camera Resolution: 0.5MP"));
         assertEquals("0.5MP", MyDeviceUtil.getUtilInstance(app).getPrefValue(MyDeviceUtil.APP_PREF_KEY_CAM_BACK, ""));
         assertTrue(rows.contains("GPS Receiver: Available"));
+        // the processor row holds no core index, and the primary storage alone gives no second card
+        assertFalse(rows.get(3).matches("Processor Name: \\d+"));
+        assertFalse(rows.toString().contains("Secondary SD Card"));
     }
 
     @Test
@@ -113,11 +116,14 @@ public class DetailsFragmentTest {
     }
 
     @Test
-    public void softwareTabShowsVersionCodeNameApiLevelAndKernel() throws Exception {
+    public void softwareTabShowsVersionCodeNameApiLevelBasebandAndKernel() throws Exception {
+        ShadowBuild.setRadioVersion("M8994F-2.6.42");
+
         List<String> rows = tab(2);
         assertTrue(rows.contains("Android Version: " + Build.VERSION.RELEASE));
         assertTrue(rows.contains("Android Code Name: VANILLA ICE CREAM"));
         assertTrue(rows.contains("Android API Level: 35"));
+        assertTrue(rows.contains("Baseband Version: M8994F-2.6.42"));
         String kernel = rows.get(5).substring("Kernel Version: ".length());
         assertTrue(kernel.matches("\\d.*"));
         assertTrue(new String(Files.readAllBytes(Paths.get("/proc/version"))).contains("Linux version " + kernel));
