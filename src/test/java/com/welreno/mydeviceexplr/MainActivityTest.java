@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +45,9 @@ public class MainActivityTest {
         assertEquals(3, bar.getSelectedNavigationIndex());
 
         int theme1 = main.getResources().getColor(R.color.jsBBmix4);
-        assertEquals(8, StartApp.shownRowViews(main).size());
-        assertEquals(theme1, ((ColorDrawable) StartApp.shownRowViews(main).get(0).getBackground()).getColor());
+        List<View> rows = StartApp.shownRowViews(main);
+        assertEquals(8, rows.size());
+        assertEquals(theme1, ((ColorDrawable) rows.get(0).getBackground()).getColor());
     }
 
     @Test
