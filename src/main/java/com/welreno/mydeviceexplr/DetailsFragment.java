@@ -59,7 +59,7 @@ public class DetailsFragment extends Fragment {
     private static final String LABEL_NW_PHONE_TYPE = "Device Phone Type";
     private static final String LABEL_NW_NETWORK_PROVIDER = "Network Service Provider";
     private static final String LABEL_NW_SIM_PROVIDER = "SIM Card Provider";
-    private static final String LABEL_NW_SIM_CARD_STATE1 = "SIM Card State";
+    private static final String LABEL_NW_SIM_CARD_STATE = "SIM Card State";
     private static final String LABEL_NW_IP_ADDRESS = "IP Address";
     private static final String LABEL_NW_DATA_STATE = "Data Network State";
     private static final String LABEL_NW_DEVICE_ID = "Device ID";
@@ -163,7 +163,7 @@ public class DetailsFragment extends Fragment {
                 .getNetworkOperatorName(), "No Service" ) ) );
         rowItems.add( new RowItem( LABEL_NW_SIM_PROVIDER, setUnknownForNullorEmpty( telManager
                 .getSimOperatorName() ) ) );
-        rowItems.add( new RowItem( LABEL_NW_SIM_CARD_STATE1, getSimCardState( telManager.getSimState() ) ) );
+        rowItems.add( new RowItem( LABEL_NW_SIM_CARD_STATE, getSimCardState( telManager.getSimState() ) ) );
         // The last non-loopback IPv4 address enumerated wins. Another non-loopback address is
         // kept only while no IPv4 one has been found. "Unavailable" stays only when every
         // address is loopback.
@@ -292,13 +292,11 @@ public class DetailsFragment extends Fragment {
                     path = externalFilesDir.getAbsolutePath();
                     StatFs stats = new StatFs( path );
                     String sizeInfo = "";
-                    // bsize holds the block count and bc the block size. The product is the same
-                    // either way.
-                    long bsize = stats.getBlockCount();
-                    long bc = stats.getBlockSize();
-                    long size = bsize * bc;
-                    long ab = stats.getAvailableBlocks();
-                    long availableSize = ab * bc;
+                    long totalBlocks = stats.getBlockCount();
+                    long blockSize = stats.getBlockSize();
+                    long size = totalBlocks * blockSize;
+                    long availableBlocks = stats.getAvailableBlocks();
+                    long availableSize = availableBlocks * blockSize;
                     sizeInfo = "Total: " + formatSize( size ) + "   Available: " + formatSize( availableSize );
                     rowItems.add( new RowItem( LABEL_HW_EXTERNAL_STORAGE, sizeInfo ) );
                 }
@@ -608,21 +606,21 @@ public class DetailsFragment extends Fragment {
      * locked, shows "Not Ready".
      */
     private static String getSimCardState( int simState ) {
-        String simState1 = "";
+        String simStateText = "";
         switch ( simState ) {
             case TelephonyManager.SIM_STATE_READY:
-                simState1 = "Ready";
+                simStateText = "Ready";
                 break;
             case TelephonyManager.SIM_STATE_ABSENT:
-                simState1 = "Absent";
+                simStateText = "Absent";
                 break;
             case TelephonyManager.SIM_STATE_PIN_REQUIRED:
-                simState1 = "Pin Required";
+                simStateText = "Pin Required";
                 break;
             default:
-                simState1 = "Not Ready";
+                simStateText = "Not Ready";
         }
-        return simState1;
+        return simStateText;
     }
 
 }
