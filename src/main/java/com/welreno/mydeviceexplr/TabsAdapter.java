@@ -14,12 +14,12 @@ public class TabsAdapter extends FragmentPagerAdapter {
     private final ArrayList<TabInfo> tabClsList = new ArrayList<>();
 
     static final class TabInfo {
-        private final Class<?> frgmtCls;
-        private final Bundle frmgArgs;
+        private final Class<?> fragmentClass;
+        private final Bundle fragmentArgs;
 
-        TabInfo(Class<?> _frgmtCls, Bundle _frmgArgs) {
-            frgmtCls = _frgmtCls;
-            frmgArgs = _frmgArgs;
+        TabInfo(Class<?> _fragmentClass, Bundle _fragmentArgs) {
+            fragmentClass = _fragmentClass;
+            fragmentArgs = _fragmentArgs;
         }
     }
 
@@ -33,7 +33,7 @@ public class TabsAdapter extends FragmentPagerAdapter {
         TabInfo info = tabClsList.get(position);
         // A new fragment is created by class name with the stored arguments, so each tab class
         // needs a public no-argument constructor.
-        return Fragment.instantiate(mContext, info.frgmtCls.getName(), info.frmgArgs);
+        return Fragment.instantiate(mContext, info.fragmentClass.getName(), info.fragmentArgs);
     }
 
     @Override
