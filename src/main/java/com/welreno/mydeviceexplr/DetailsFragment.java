@@ -2,6 +2,7 @@ package com.welreno.mydeviceexplr;
 
 import android.Manifest.permission;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
@@ -116,7 +117,7 @@ public class DetailsFragment extends Fragment {
         ListView lv = (ListView) rootView.findViewById( R.id.listview );
 
         // get tab id passed
-        int tab_id = getArguments().getInt( "tabId", 0 );
+        int tab_id = getArguments().getInt( "tabId", TAB_NW );
 
         // A tab id outside 0..3 leaves this list empty, and the adapter then shows no rows.
         ArrayList<RowItem> rowItems = new ArrayList<RowItem>();
@@ -141,9 +142,8 @@ public class DetailsFragment extends Fragment {
 
     private static ArrayList<RowItem> getNetworkDetails( ArrayList<RowItem> rowItems ) {
 
-        // Without READ_PHONE_STATE the network tab gets no rows at all, not partial ones. 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        if ( ContextCompat.checkSelfPermission( mContext, permission.READ_PHONE_STATE ) != 0 ) {
+        // Without READ_PHONE_STATE the network tab gets no rows at all, not partial ones.
+        if ( ContextCompat.checkSelfPermission( mContext, permission.READ_PHONE_STATE ) != PackageManager.PERMISSION_GRANTED ) {
             return rowItems;
         }
         TelephonyManager telManager = (TelephonyManager) mContext.getSystemService( Context.TELEPHONY_SERVICE );
@@ -226,8 +226,7 @@ public class DetailsFragment extends Fragment {
 
         // *********** Storage **********
         if ( Environment.MEDIA_SHARED.equals( Environment.getExternalStorageState() ) ) {
-            String state = "Mounted as USB storage";
-            rowItems.add( new RowItem( LABEL_HW_SDCARD_STATE, state ) );
+            rowItems.add( new RowItem( LABEL_HW_SDCARD_STATE, LABEL_HW_SDCARD_STATE_VALUE ) );
         } else {
             String primaryStorage = System.getenv( "EXTERNAL_STORAGE" );
             // The primary row appears only when external storage is mounted and the
@@ -317,12 +316,12 @@ public class DetailsFragment extends Fragment {
         // Called before the CAMBACK and CAMFRONT reads. A camera row is added only when its
         // preference differs from its default, "" for back and "no" for front.
         myUtil.prepareCameraDetails();
-        if ( !myUtil.getPrefValue( "CAMBACK", "" ).equals( "" ) ) {
-            String backcam = myUtil.getPrefValue( "CAMBACK", "" );
+        if ( !myUtil.getPrefValue( MyDeviceUtil.APP_PREF_KEY_CAM_BACK, "" ).equals( "" ) ) {
+            String backcam = myUtil.getPrefValue( MyDeviceUtil.APP_PREF_KEY_CAM_BACK, "" );
             rowItems.add( new RowItem( LABEL_HW_CAMERA_BACK_RES, backcam ) );
         }
-        if ( !myUtil.getPrefValue( "CAMFRONT", "no" ).equals( "no" ) ) {
-            String frontcam = myUtil.getPrefValue( "CAMFRONT", "no" );
+        if ( !myUtil.getPrefValue( MyDeviceUtil.APP_PREF_KEY_CAM_FRONT, "no" ).equals( "no" ) ) {
+            String frontcam = myUtil.getPrefValue( MyDeviceUtil.APP_PREF_KEY_CAM_FRONT, "no" );
             rowItems.add( new RowItem( LABEL_HW_CAMERA_FRONT_RES, frontcam ) );
         }
 

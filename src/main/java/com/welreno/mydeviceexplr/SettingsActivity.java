@@ -55,7 +55,7 @@ public class SettingsActivity extends AppCompatActivity {
         themeDropdn.setSelected(true);
         themeDropdn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                String selectedText = myUtil.getPrefValue("MYDEVEXP_BGCOLOR", "Theme 1");
+                String selectedText = myUtil.getPrefValue(MyDeviceUtil.APP_PREF_KEY_BGCOLOR, "Theme 1");
                 // Going back to the saved theme removes the extra and clears the flag, so the back
                 // key no longer asks to save.
                 if (!selectedText.equals(themeDropdn.getItemAtPosition(position))) {
@@ -80,7 +80,7 @@ public class SettingsActivity extends AppCompatActivity {
         fontSizeDropdn.setSelected(true);
         fontSizeDropdn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                String selectedText = myUtil.getPrefValue("MYDEVEXP_FONTSIZE", "Small");
+                String selectedText = myUtil.getPrefValue(MyDeviceUtil.APP_PREF_KEY_FONTSIZE, "Small");
                 if (!selectedText.equals(fontSizeDropdn.getItemAtPosition(position))) {
                     mCalledInt.putExtra("fontsize", "" + fontSizeDropdn.getItemAtPosition(position));
                     mFontPrefChgd = true;
@@ -99,7 +99,7 @@ public class SettingsActivity extends AppCompatActivity {
         CheckBox chkBoxSplash = (CheckBox) findViewById(R.id.chkbox_nosplash);
         // The saved value is "1" or "0". The box is set before its listener is attached, so this
         // initial state never counts as a change.
-        if (myUtil.getPrefValue("MYDEVEXP_NOSPLASH", "0").equals("1")) {
+        if (myUtil.getPrefValue(MyDeviceUtil.APP_PREF_KEY_NOSPLASH, "0").equals("1")) {
             chkBoxSplash.setChecked(true);
         } else {
             chkBoxSplash.setChecked(false);
@@ -111,7 +111,7 @@ public class SettingsActivity extends AppCompatActivity {
                 if (isChecked) {
                     chkStr = "1";
                 }
-                String savedStr = myUtil.getPrefValue("MYDEVEXP_NOSPLASH", "0");
+                String savedStr = myUtil.getPrefValue(MyDeviceUtil.APP_PREF_KEY_NOSPLASH, "0");
                 if (!savedStr.equals(chkStr)) {
                     mCalledInt.putExtra("nosplash", chkStr);
                     mSplashPrefChgd = true;
@@ -145,11 +145,11 @@ public class SettingsActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Cancel still returns RESULT_OK, but every extra is reset to the
                             // saved preference, so the caller receives the unchanged values.
-                            mCalledInt.putExtra("theme", myUtil.getPrefValue("MYDEVEXP_BGCOLOR",
+                            mCalledInt.putExtra("theme", myUtil.getPrefValue(MyDeviceUtil.APP_PREF_KEY_BGCOLOR,
                                     "Theme 1"));
-                            mCalledInt.putExtra("fontsize", myUtil.getPrefValue("MYDEVEXP_FONTSIZE",
+                            mCalledInt.putExtra("fontsize", myUtil.getPrefValue(MyDeviceUtil.APP_PREF_KEY_FONTSIZE,
                                     "Small"));
-                            mCalledInt.putExtra("nosplash", myUtil.getPrefValue("MYDEVEXP_NOSPLASH", "0"));
+                            mCalledInt.putExtra("nosplash", myUtil.getPrefValue(MyDeviceUtil.APP_PREF_KEY_NOSPLASH, "0"));
                             setResult(Activity.RESULT_OK, mCalledInt);
                             finish();
                         }
@@ -178,11 +178,11 @@ public class SettingsActivity extends AppCompatActivity {
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mCalledInt.putExtra("theme", myUtil.getPrefValue("MYDEVEXP_BGCOLOR",
+                        mCalledInt.putExtra("theme", myUtil.getPrefValue(MyDeviceUtil.APP_PREF_KEY_BGCOLOR,
                                 "Theme 1"));
-                        mCalledInt.putExtra("fontsize", myUtil.getPrefValue("MYDEVEXP_FONTSIZE",
+                        mCalledInt.putExtra("fontsize", myUtil.getPrefValue(MyDeviceUtil.APP_PREF_KEY_FONTSIZE,
                                 "Small"));
-                        mCalledInt.putExtra("nosplash", myUtil.getPrefValue("MYDEVEXP_NOSPLASH", "0"));
+                        mCalledInt.putExtra("nosplash", myUtil.getPrefValue(MyDeviceUtil.APP_PREF_KEY_NOSPLASH, "0"));
                         setResult(Activity.RESULT_OK, mCalledInt);
                         finish();
                     }

@@ -54,7 +54,7 @@ public class TabDetailsAdapter extends ArrayAdapter<RowItem> {
         // Sizes below 15 keep the layout's own text size. Otherwise the value is one unit smaller
         // than the name: 18 gives 18 and 17.
         float fontSize = myUtil.getFontSizePref();
-        if (fontSize >= 15) {
+        if (fontSize >= MyDeviceUtil.FONT_SIZE_TINY) {
             viewHolder.txtViewPropName.setTextSize(fontSize);
             viewHolder.txtViewPropValue.setTextSize(fontSize-1);
         }
