@@ -344,18 +344,18 @@ public class DetailsFragment extends Fragment {
                 int versionCode = field.getInt( new Object() );
                 // Only levels 21 to 26 get a friendly name. Any other matched level keeps its raw
                 // field name.
-                if ( versionCode > 20 ) {
-                    if ( versionCode == 21 )
+                if ( versionCode >= Build.VERSION_CODES.LOLLIPOP ) {
+                    if ( versionCode == Build.VERSION_CODES.LOLLIPOP )
                         osVersionName = "Lollipop";
-                    else if ( versionCode == 22 )
+                    else if ( versionCode == Build.VERSION_CODES.LOLLIPOP_MR1 )
                         osVersionName = "Lollipop MR1";
-                    else if ( versionCode == 23 )
+                    else if ( versionCode == Build.VERSION_CODES.M )
                         osVersionName = "Marshmallow";
-                    else if ( versionCode == 24 )
+                    else if ( versionCode == Build.VERSION_CODES.N )
                         osVersionName = "Nougat";
-                    else if ( versionCode == 25 )
+                    else if ( versionCode == Build.VERSION_CODES.N_MR1 )
                         osVersionName = "Nougat MR1";
-                    else if ( versionCode == 26 )
+                    else if ( versionCode == Build.VERSION_CODES.O )
                         osVersionName = "Oreo";
                 }
 

@@ -36,7 +36,7 @@ public class MyDeviceSplashScreen extends Activity {
 
         // Runtime permissions apply only from API 23. Below that, needPermission stays null and
         // hasPermissions is never called.
-        if(android.os.Build.VERSION.SDK_INT >= 23) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             needPermission = new ArrayList<>();
             // hasPermissions fills needPermission, which requestPermission then turns into the
@@ -47,8 +47,8 @@ public class MyDeviceSplashScreen extends Activity {
 
         // When permissions are missing, nothing is started here. MainActivity is then reached only
         // through onRequestPermissionsResult.
-        if((android.os.Build.VERSION.SDK_INT >= 23 && hasPermissions()) ||
-                (android.os.Build.VERSION.SDK_INT < 23)) {
+        if((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && hasPermissions()) ||
+                (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)) {
 
             myUtil = MyDeviceUtil.getUtilInstance(getApplicationContext());
 

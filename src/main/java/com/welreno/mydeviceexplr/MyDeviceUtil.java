@@ -250,7 +250,7 @@ public class MyDeviceUtil {
             if(mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) { // Camera available
 
                 // getNumberOfCameras and open(int) need API 9.
-                if(android.os.Build.VERSION.SDK_INT >= 9) { // API Level 9 or better
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) { // API Level 9 or better
 
                     int nCams = Camera.getNumberOfCameras();
 
