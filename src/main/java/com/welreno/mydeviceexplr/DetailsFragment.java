@@ -359,7 +359,7 @@ public class DetailsFragment extends Fragment {
                         osVersionName = "Oreo";
                 }
 
-                if ( field.getInt( new Object() ) == Build.VERSION.SDK_INT ) {
+                if ( versionCode == Build.VERSION.SDK_INT ) {
                     break;
                 }
             }
@@ -440,7 +440,7 @@ public class DetailsFragment extends Fragment {
         if ( file.exists() ) {
             BufferedReader buffreader = null;
             try {
-                buffreader = new BufferedReader( new FileReader( new File( "/proc/cpuinfo" ) ) );
+                buffreader = new BufferedReader( new FileReader( file ) );
                 String line;
                 while ( null != ( line = buffreader.readLine() ) ) {
                     if ( ( line.startsWith( "Processor" ) || line.startsWith( "model name" ) ) ) {
@@ -477,7 +477,7 @@ public class DetailsFragment extends Fragment {
         if ( file.exists() ) {
             BufferedReader buffreader = null;
             try {
-                buffreader = new BufferedReader( new FileReader( new File( "/proc/meminfo" ) ) );
+                buffreader = new BufferedReader( new FileReader( file ) );
                 String line;
                 long multiplier = 0;
                 while ( null != ( line = buffreader.readLine() ) ) {
@@ -527,7 +527,7 @@ public class DetailsFragment extends Fragment {
         if ( file.exists() ) {
             BufferedReader buffreader = null;
             try {
-                buffreader = new BufferedReader( new FileReader( new File( "/proc/version" ) ) );
+                buffreader = new BufferedReader( new FileReader( file ) );
                 String line;
                 while ( null != ( line = buffreader.readLine() ) ) {
 

@@ -90,7 +90,7 @@ public class MyDeviceSplashScreen extends Activity {
 
         // Returns true only when no permission was added to needPermission. Each call appends the
         // missing permissions to that list.
-        return !needPermission.isEmpty() ? false : true;
+        return needPermission.isEmpty();
     }
 
     private void requestPermission() {

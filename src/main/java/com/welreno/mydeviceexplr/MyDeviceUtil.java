@@ -64,7 +64,7 @@ public class MyDeviceUtil {
      */
     public void setPrefValue(String key, String value) {
 
-        SharedPreferences settings = mContext.getSharedPreferences(APP_SHARED_PREF_NAME, mContext.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(APP_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         // commit() writes synchronously, so a getPrefValue call that follows sees the new value.
@@ -80,7 +80,7 @@ public class MyDeviceUtil {
      */
     public String getPrefValue(String key, String defaultVal) {
 
-        SharedPreferences settings = mContext.getSharedPreferences(APP_SHARED_PREF_NAME, mContext.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(APP_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, defaultVal);
     }
 
@@ -93,7 +93,7 @@ public class MyDeviceUtil {
      */
     public int getPrefValue(String key, int defaultVal) {
 
-        SharedPreferences settings = mContext.getSharedPreferences(APP_SHARED_PREF_NAME, mContext.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(APP_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         // setPrefValue stores only strings, so reading one of those keys with this int overload
         // throws ClassCastException.
         return settings.getInt(key, defaultVal);
@@ -343,11 +343,7 @@ public class MyDeviceUtil {
      */
     public DisplayMetrics getDisplayMetrics() {
 
-        DisplayMetrics dm = new DisplayMetrics();
-        // The newly allocated object is discarded and the Resources metrics are returned instead.
-        dm = mContext.getResources().getDisplayMetrics();
-
-        return dm;
+        return mContext.getResources().getDisplayMetrics();
     }
 
     /**
