@@ -276,10 +276,10 @@ public class DetailsFragment extends Fragment {
                 // the last listed storage other than the primary is the one reported
                 for ( File file : allfiles ) {
                     path = file.getAbsolutePath();
-                    int n1 = file.getAbsolutePath().indexOf( "/Android/data/" );
-                    if ( n1 >= 0 && n1 <= path.length() ) {
+                    int androidDataIndex = file.getAbsolutePath().indexOf( "/Android/data/" );
+                    if ( androidDataIndex >= 0 && androidDataIndex <= path.length() ) {
                         if ( !path.equals( primaryStorage ) ) {
-                            path = path.substring( 0, n1 );
+                            path = path.substring( 0, androidDataIndex );
                         }
                     }
                     if ( file != allfiles[0] ) {
