@@ -273,7 +273,6 @@ public class DetailsFragment extends Fragment {
                 // "/storage/sdcard1/Android/data/<pkg>/files" becomes "/storage/sdcard1".
                 File[] allfiles = ContextCompat.getExternalFilesDirs( mContext, null );
                 String path = "", pathToCheck = null;
-                // the last listed storage other than the primary is the one reported
                 for ( File file : allfiles ) {
                     path = file.getAbsolutePath();
                     int androidDataIndex = file.getAbsolutePath().indexOf( "/Android/data/" );
